@@ -1,0 +1,174 @@
+package com.alvaza.mirrordesign.nofications;
+
+import android.annotation.SuppressLint;
+import android.app.KeyguardManager;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.support.annotation.NonNull;
+import android.support.annotation.RequiresApi;
+import android.support.v4.app.NotificationCompat;
+
+import com.alvaza.mirrordesign.R;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Random;
+
+@SuppressLint("MissingFirebaseInstanceTokenRefresh")
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+
+    private static final String NOTIFICATION_ID_EXTRA = "notificationId";
+    private static final String IMAGE_URL_EXTRA = "imageUrl";
+    private static final String ADMIN_CHANNEL_ID = "admin_channel";
+    private NotificationManager notificationManager;
+    String Pckage;
+    String check;
+    String web;
+
+    @Override
+    public void onMessageReceived(@NonNull RemoteMessage remoteMessage) {
+        check = remoteMessage.getData().get("check");
+        // A missing "check" key makes get return null and this call throw, so every payload must
+        // carry it; any value other than "web" takes the store branch.
+        if (check.equals("web")) {
+            web = remoteMessage.getData().get("web");
+            Uri bookUri = Uri.parse(web);
+            Intent gotoBook = new Intent(Intent.ACTION_VIEW, bookUri);
+            // NEW_DOCUMENT with MULTIPLE_TASK opens the link in a fresh task each time, and
+            // NO_HISTORY keeps it off the back stack.
+            gotoBook.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+            // Request code 0 and flags 0 are shared by both branches, so a later message can reuse
+            // the earlier PendingIntent when the intents compare equal.
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, gotoBook, 0);
+            final Random random = new Random();
+            // Ids fall in 0..59999 and are not checked for reuse; a collision replaces an earlier
+            // notification still on screen.
+            int notificationId = random.nextInt(60000);
+            // Both downloads run here, before the notification is built, so a slow server delays
+            // it; a missing key or failed fetch yields null and the notification shows without
+            // that picture.
+            Bitmap bm = getBitmapfromUrl(remoteMessage.getData().get("image-url"));
+            Bitmap bm1 = getBitmapfromUrl(remoteMessage.getData().get("image-url1"));
+            Uri BookSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+            notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            // Channels exist only from Android O onward; creating one with an id already
+            // registered keeps the existing channel.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                setupChannels();
+            }
+            KeyguardManager km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
+            // The result is discarded, so the lock state has no effect on what follows.
+            km.inKeyguardRestrictedInputMode();
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, ADMIN_CHANNEL_ID)
+                    .setLargeIcon(bm)
+                    .setSmallIcon(R.drawable.ic_notification)
+                    .setContentTitle(remoteMessage.getData().get("title"))
+
+                    .setStyle(new NotificationCompat.BigPictureStyle()
+                            .setSummaryText(remoteMessage.getData().get("message"))
+                            .bigPicture(bm1))
+                    .setContentText(remoteMessage.getData().get("message"))
+                    .setAutoCancel(true)
+                    .setVibrate(new long[]{1000, 1000, 1000, 1000, 1000})
+                    .setSound(BookSound)
+                    .setVisibility(Notification.VISIBILITY_PUBLIC)
+                    .setContentIntent(pendingIntent);
+
+            // Any failure while posting is swallowed, so a bad payload shows nothing and leaves no
+            // log.
+            try {
+                notificationManager.notify(notificationId, notificationBuilder.build());
+            } catch (Exception e) {
+
+            }
+        } else {
+            Pckage = remoteMessage.getData().get("Package");
+            // "Package" is appended as is; if it is absent the link ends in the text "null".
+            Uri bookUri = Uri.parse("market://details?id=" + Pckage);
+            Intent gotoBook = new Intent(Intent.ACTION_VIEW, bookUri);
+            gotoBook.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, gotoBook, 0);
+            final Random random = new Random();
+            int notificationId = random.nextInt(60000);
+            Bitmap bm = getBitmapfromUrl(remoteMessage.getData().get("image-url"));
+            Bitmap bm1 = getBitmapfromUrl(remoteMessage.getData().get("image-url1"));
+            Uri BookSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+            notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                setupChannels();
+            }
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, ADMIN_CHANNEL_ID)
+                    .setLargeIcon(bm)
+                    .setSmallIcon(R.drawable.ic_notification)
+                    .setContentTitle(remoteMessage.getData().get("title"))
+                    .setStyle(new NotificationCompat.BigPictureStyle()
+                            .setSummaryText(remoteMessage.getData().get("message"))
+                            .bigPicture(bm1))
+                    .setContentText(remoteMessage.getData().get("message"))
+                    .setAutoCancel(true)
+                    .setSound(BookSound)
+                    .setVisibility(Notification.VISIBILITY_PUBLIC)
+                    .setVibrate(new long[]{1000, 1000, 1000, 1000, 1000})
+                    .setContentIntent(pendingIntent);
+
+            try {
+                notificationManager.notify(notificationId, notificationBuilder.build());
+            } catch (Exception e) {
+
+            }
+        }
+    }
+
+    /**
+     * Returns null on any failure, including a null or malformed url; the stream is not closed
+     * here.
+     */
+    public Bitmap getBitmapfromUrl(String imageUrl) {
+        Bitmap bitmap = null;
+        try {
+            URL url = new URL(imageUrl);
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection.setDoInput(true);
+            connection.connect();
+            InputStream input = connection.getInputStream();
+            bitmap = BitmapFactory.decodeStream(input);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return bitmap;
+    }
+
+    @RequiresApi(api = Build.VERSION_CODES.O)
+    private void setupChannels() {
+
+        CharSequence adminChannelName = getString(R.string.notifications_admin_channel_name);
+        String adminChannelDescription = getString(R.string.notifications_admin_channel_description);
+
+        NotificationChannel adminChannel;
+        // IMPORTANCE_LOW is fixed once the channel exists; a later change here does not reach
+        // installed devices.
+        adminChannel = new NotificationChannel(ADMIN_CHANNEL_ID, adminChannelName, NotificationManager.IMPORTANCE_LOW);
+        adminChannel.setDescription(adminChannelDescription);
+        adminChannel.enableLights(true);
+        adminChannel.setLightColor(Color.RED);
+        adminChannel.enableVibration(true);
+        // The manager field is set before every call, so this guard only matters if the service
+        // lookup returns null.
+        if (notificationManager != null) {
+            notificationManager.createNotificationChannel(adminChannel);
+        }
+    }
+}
