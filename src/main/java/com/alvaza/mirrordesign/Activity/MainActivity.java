@@ -788,6 +788,9 @@ catch (IllegalStateException e)
                                 if (getTitle().equals("Category")) {
                                     Log.d("aliyes3", "cat");
                                     Log.d("aliyes3", ""+getCategory().size());
+                                    // A new list: replacing the shown one with itself would leave
+                                    // the hidden container and the cleared list as they are.
+                                    flipbuttonFragment = FlipbuttonFragment.newInstance("ali");
                                     fragmentManager2 = getFragmentManager();
                                     FragmentTransaction fragmentTransaction2 = fragmentManager2.beginTransaction();
                                     fragmentTransaction2.replace(R.id.fargment, flipbuttonFragment);
@@ -1113,6 +1116,7 @@ catch (IllegalStateException e)
 
         }
         else if (CheckArraylist.getBackpress()== 1) {
+            CheckArraylist.setBackpress(0);
              try {
 
               final String res = getApplication().getString(R.string.first);

@@ -481,9 +481,11 @@ public class ViewPagerOnlineAcivity extends Activity {
                             updateBuilder1.where().eq("image url", i);
                             updateBuilder1.updateColumnValue("image address", imageadres1);
                             updateBuilder1.update();
+                            imageadres = imageadres1;
                         }
                     }catch (Exception e){}
-                    // The attach action decodes and sends the path held in imageadres.
+                    // The attach action decodes and sends the path held in imageadres, the new
+                    // download when the stored file no longer decoded.
                     Bitmap icon = BitmapFactory.decodeFile(imageadres);
                     if (icon != null) {
                         if (isStoragePermissionGranted()) {
@@ -694,6 +696,7 @@ public class ViewPagerOnlineAcivity extends Activity {
                             updateBuilder1.where().eq("image url", i);
                             updateBuilder1.updateColumnValue("image address", imageadres1);
                             updateBuilder1.update();
+                            imageadres = imageadres1;
                         }
                     }catch (Exception e){}
                     Bitmap icon = BitmapFactory.decodeFile(imageadres);
