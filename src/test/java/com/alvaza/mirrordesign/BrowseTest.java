@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.Toolbar;
 import android.support.v7.widget.GridLayoutManager;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -51,6 +52,7 @@ public class BrowseTest extends AppTestBase {
         MainActivity activity = startLatest();
         assertTrue(FirebaseMessaging.getInstance().getTopics().contains("news"));
         assertTrue(shown(activity) instanceof RecyleViewFragment);
+        assertEquals(2, ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabCount());
         assertEquals("Calling design", activity.getTitle().toString());
         assertEquals(4, grid(activity).getAdapter().getItemCount());
         assertEquals(2, ((GridLayoutManager) grid(activity).getLayoutManager()).getSpanCount());
@@ -145,7 +147,7 @@ public class BrowseTest extends AppTestBase {
     public void refreshDeletesTheCacheAndFetchesTheSameCategoryAgain() throws Exception {
         final MainActivity activity = startLatest();
         final RecyleViewFragment before = (RecyleViewFragment) shown(activity);
-        shadowOf(activity).clickMenuItem(R.id.action_settings);
+        refresh(activity);
         waitFor("the grid again", () -> shown(activity) != before && grid(activity).getAdapter() != null
                 && grid(activity).getAdapter().getItemCount() > 0);
         assertEquals("Calling design", activity.getTitle().toString());
@@ -156,7 +158,7 @@ public class BrowseTest extends AppTestBase {
         // on the Category list, the list comes back
         selectTab(activity, 1);
         waitForScreen(activity, FlipbuttonFragment.class);
-        shadowOf(activity).clickMenuItem(R.id.action_settings);
+        refresh(activity);
         waitFor("the refetch", () -> DataServer.hits("/category.json") == 3);
         waitFor("the list again", () -> shown(activity) instanceof FlipbuttonFragment
                 && activity.findViewById(R.id.fargment).isShown());
@@ -235,6 +237,12 @@ public class BrowseTest extends AppTestBase {
         } finally {
             OpenHelperManager.releaseHelper();
         }
+    }
+
+    /** The toolbar's menu item action_settings. */
+    static void refresh(MainActivity activity) {
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        activity.onOptionsItemSelected(toolbar.getMenu().findItem(R.id.action_settings));
     }
 
     static void selectTab(MainActivity activity, int position) {
