@@ -16,7 +16,9 @@ import com.alvaza.mirrordesign.Activity.MainActivity;
 import com.alvaza.mirrordesign.Check.Category;
 import com.alvaza.mirrordesign.Check.CheckArraylist;
 import com.alvaza.mirrordesign.Model.Urlmodel;
+import com.alvaza.mirrordesign.data.DatabaseHelper;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.j256.ormlite.dao.Dao;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
@@ -69,6 +72,16 @@ public abstract class AppTestBase {
         }
         if (ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().destroy();
+        }
+    }
+
+    /** The rows of a table of the app's database. */
+    static <T> List<T> rows(Class<T> table) throws Exception {
+        DatabaseHelper helper = OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DatabaseHelper.class);
+        try {
+            return helper.<Dao<T, ?>, T>getDao(table).queryForAll();
+        } finally {
+            OpenHelperManager.releaseHelper();
         }
     }
 

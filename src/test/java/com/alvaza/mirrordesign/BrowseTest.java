@@ -21,10 +21,8 @@ import com.alvaza.mirrordesign.Fragment.FlipbuttonFragment;
 import com.alvaza.mirrordesign.Fragment.IntFrgment;
 import com.alvaza.mirrordesign.Fragment.RecyleViewFragment;
 import com.alvaza.mirrordesign.Model.Urlmodel;
-import com.alvaza.mirrordesign.data.DatabaseHelper;
 import com.alvaza.mirrordesign.data.UrlDetails;
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -59,7 +57,7 @@ public class BrowseTest extends AppTestBase {
         List<String> cached = Files.readAllLines(new File(activity.getFilesDir(), "Calling design.txt").toPath());
         assertEquals("http://localhost:9000/img/d1.png", cached.get(0));
         assertEquals(4, cached.size());
-        assertEquals(6, rows().size());
+        assertEquals(6, rows(UrlDetails.class).size());
         assertEquals(1, DataServer.hits("/category.json"));
     }
 
@@ -153,7 +151,7 @@ public class BrowseTest extends AppTestBase {
         assertEquals("Calling design", activity.getTitle().toString());
         assertEquals(2, DataServer.hits("/category.json"));
         assertEquals(2, DataServer.hits("/index/calling.json"));
-        assertEquals(6, rows().size());
+        assertEquals(6, rows(UrlDetails.class).size());
 
         // on the Category list, the list comes back
         selectTab(activity, 1);
@@ -228,15 +226,6 @@ public class BrowseTest extends AppTestBase {
                 new ArrayList<>(Arrays.asList(R.drawable.ys, R.drawable.ws)));
         ImageView cell = (ImageView) adapter.getView(1, null, new ListView(RuntimeEnvironment.getApplication()));
         assertEquals(R.drawable.ws, shadowOf(cell.getDrawable()).getCreatedFromResId());
-    }
-
-    static List<UrlDetails> rows() throws Exception {
-        DatabaseHelper helper = OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DatabaseHelper.class);
-        try {
-            return helper.geUrlDao().queryForAll();
-        } finally {
-            OpenHelperManager.releaseHelper();
-        }
     }
 
     /** The toolbar's menu item action_settings. */

@@ -18,16 +18,13 @@ import com.alvaza.mirrordesign.Activity.MainActivity;
 import com.alvaza.mirrordesign.Activity.PromotionAcvity;
 import com.alvaza.mirrordesign.Activity.ViewPagerOnlineAcivity;
 import com.alvaza.mirrordesign.Check.CheckArraylist;
-import com.alvaza.mirrordesign.data.DatabaseHelper;
 import com.alvaza.mirrordesign.data.DesignDetails;
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -65,12 +62,12 @@ public class ViewerTest extends AppTestBase {
         Button star = viewer.findViewById(R.id.star);
         // without the storage permission the picture can't be fetched: nothing is starred
         star.performClick();
-        assertEquals(0, designRows().size());
+        assertEquals(0, rows(DesignDetails.class).size());
         assertEquals(R.drawable.ws, shadowOf(star.getBackground()).getCreatedFromResId());
 
         grantStorage(viewer);
         star.performClick();
-        DesignDetails row = designRows().get(0);
+        DesignDetails row = rows(DesignDetails.class).get(0);
         assertEquals(D2, row.imageurl);
         assertTrue(row.fav);
         File copy = new File(row.imageaddress);
@@ -79,7 +76,7 @@ public class ViewerTest extends AppTestBase {
         assertEquals(R.drawable.ys, shadowOf(star.getBackground()).getCreatedFromResId());
 
         star.performClick();
-        assertEquals(false, designRows().get(0).fav);
+        assertEquals(false, rows(DesignDetails.class).get(0).fav);
         assertEquals(R.drawable.ws, shadowOf(star.getBackground()).getCreatedFromResId());
     }
 
@@ -109,7 +106,7 @@ public class ViewerTest extends AppTestBase {
         Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
         assertEquals("com.alvaza.mirrordesign.my.package.name.provider", attach.getData().getAuthority());
-        assertTrue(attach.getData().getPath().endsWith(new File(designRows().get(0).imageaddress).getName()));
+        assertTrue(attach.getData().getPath().endsWith(new File(rows(DesignDetails.class).get(0).imageaddress).getName()));
         assertTrue((attach.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
@@ -158,14 +155,5 @@ public class ViewerTest extends AppTestBase {
         shadowOf(viewer).getNextStartedActivity();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(write);
         viewer.onRequestPermissionsResult(1, new String[]{write}, new int[]{PackageManager.PERMISSION_GRANTED});
-    }
-
-    static List<DesignDetails> designRows() throws Exception {
-        DatabaseHelper helper = OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DatabaseHelper.class);
-        try {
-            return helper.getDesignDao().queryForAll();
-        } finally {
-            OpenHelperManager.releaseHelper();
-        }
     }
 }
