@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -59,6 +60,7 @@ public abstract class AppTestBase {
     public void reset() throws Exception {
         DataServer.hits.clear();
         DataServer.down.clear();
+        DataServer.held.clear();
         Category.setCategory(new ArrayList<Urlmodel>());
         CheckArraylist.setAdshow(0);
         CheckArraylist.setBackpress(0);
@@ -86,9 +88,14 @@ public abstract class AppTestBase {
     }
 
     static MainActivity launch() {
+        return launcher().get();
+    }
+
+    /** The launcher's start of the app, with its lifecycle at hand. */
+    static ActivityController<MainActivity> launcher() {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.alvaza.mirrordesign");
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
     }
 
     /** Launches the app and waits for the Latest grid to hold its pictures. */

@@ -21,12 +21,16 @@ import com.alvaza.mirrordesign.Fragment.FlipbuttonFragment;
 import com.alvaza.mirrordesign.Fragment.IntFrgment;
 import com.alvaza.mirrordesign.Fragment.RecyleViewFragment;
 import com.alvaza.mirrordesign.Model.Urlmodel;
+import com.alvaza.mirrordesign.data.DatabaseHelper;
 import com.alvaza.mirrordesign.data.UrlDetails;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.j256.ormlite.dao.Dao;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,6 +85,13 @@ public class BrowseTest extends AppTestBase {
         startLatest();
         assertEquals(0, DataServer.hits("/category.json"));
         assertEquals(1, DataServer.hits("/index/calling.json"));
+
+        // fewer cached categories than the six served
+        Dao<UrlDetails, Integer> cached = OpenHelperManager.getHelper(first, DatabaseHelper.class).geUrlDao();
+        cached.delete(cached.queryForAll().subList(3, 6));
+        OpenHelperManager.releaseHelper();
+        assertEquals(4, grid(startLatest()).getAdapter().getItemCount());
+        assertEquals(0, DataServer.hits("/category.json"));
     }
 
     @Test
@@ -165,12 +176,30 @@ public class BrowseTest extends AppTestBase {
     }
 
     @Test
-    public void failedIndexReadLeavesTheGridEmpty() {
+    public void failedIndexReadLeavesTheGridEmptyAndTheNextOpenDownloadsAgain() {
         DataServer.down.add("/index/calling.json");
         final MainActivity activity = launch();
         waitFor("the grid", () -> grid(activity) != null && grid(activity).getAdapter() != null);
         assertEquals(0, grid(activity).getAdapter().getItemCount());
         assertEquals("Calling design", activity.getTitle().toString());
+
+        DataServer.down.clear();
+        assertEquals(4, grid(startLatest()).getAdapter().getItemCount());
+        assertEquals(2, DataServer.hits("/index/calling.json"));
+    }
+
+    @Test
+    public void pauseDuringTheIndexDownloadShowsTheGridOnResume() {
+        DataServer.held.add("/index/calling.json");
+        ActivityController<MainActivity> app = launcher();
+        final MainActivity activity = app.get();
+        waitFor("the download", () -> shown(activity) instanceof RecyleViewFragment
+                && DataServer.hits("/index/calling.json") == 1);
+        app.pause();
+        app.resume();
+        DataServer.held.clear();
+        waitFor("the grid", () -> grid(activity).getAdapter() != null);
+        assertEquals(4, grid(activity).getAdapter().getItemCount());
     }
 
     @Test

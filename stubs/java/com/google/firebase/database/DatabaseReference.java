@@ -1,6 +1,6 @@
 // Stand-in for the Firebase Realtime Database reference: reads its JSON off the main thread, then
-// calls the listener on the main thread, onDataChange with the tree or onCancelled when the read
-// fails. The server here does not push changes, so the listener is called once.
+// calls the listener once on the main thread, onDataChange with the tree or onCancelled when the
+// read fails.
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -22,7 +22,7 @@ public class DatabaseReference {
         this.key = key;
     }
 
-    public ValueEventListener addValueEventListener(final ValueEventListener listener) {
+    public void addListenerForSingleValueEvent(final ValueEventListener listener) {
         final Handler main = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override
@@ -47,6 +47,5 @@ public class DatabaseReference {
                 }
             }
         }).start();
-        return listener;
     }
 }

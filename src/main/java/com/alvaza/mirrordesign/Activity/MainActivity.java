@@ -164,7 +164,7 @@ public class MainActivity extends AppCompatActivity
         progressBar = (ProgressBar) findViewById(R.id.pbHeaderProgress);
 
 
-        if(CheckArraylist.getFileReads().size()<0) {
+        if(CheckArraylist.getFileReads().size()==0) {
 
             readfile();
         }
@@ -510,7 +510,7 @@ public class MainActivity extends AppCompatActivity
 
             }
             setCategory(urlmodelnew);
-            Urlmodel urlmodel= (Urlmodel) getCategory().get(5);
+            Urlmodel urlmodel= (Urlmodel) getCategory().get(getCategory().size() - 1);
             Log.d("Check5", "yes1" +urlmodel.getId());
             Log.d("Check5", "yes2" +urlmodel.getUrl());
 
@@ -545,10 +545,10 @@ public class MainActivity extends AppCompatActivity
                 databaseuser = FirebaseDatabase.getInstance().getReference(topic);
 
                 Log.d("check1", "yes");
-                databaseuser.addValueEventListener(new ValueEventListener() {
+                databaseuser.addListenerForSingleValueEvent(new ValueEventListener() {
                     // This list belongs to the listener, not the activity field of the same name.
-                    // The listener is never removed, so a later data change appends to the entries
-                    // already collected.
+                    // The listener is called once and then dropped, so a later data change neither
+                    // appends to these entries nor holds on to this activity.
                     ArrayList<Urlmodel> urlmodels = new ArrayList<>();
 
                     @Override
@@ -611,7 +611,8 @@ try {
         fragmentManager2 = getFragmentManager();
         FragmentTransaction fragmentTransaction2 = fragmentManager2.beginTransaction();
         fragmentTransaction2.replace(R.id.fargment, flipbuttonFragment);
-        fragmentTransaction2.commit();
+        // The data may come in after the activity saved its state; the screen is shown anyway.
+        fragmentTransaction2.commitAllowingStateLoss();
 
     }
        else {
@@ -619,7 +620,7 @@ try {
         fragmentManager2 = getFragmentManager();
         FragmentTransaction fragmentTransaction2 = fragmentManager2.beginTransaction();
         fragmentTransaction2.replace(R.id.fargment,    RecyleViewFragment.newInstance(url, id));
-        fragmentTransaction2.commit();
+        fragmentTransaction2.commitAllowingStateLoss();
 
     }
 }
@@ -728,13 +729,14 @@ catch (IllegalStateException e)
 
                         progressBar.setVisibility(View.VISIBLE);
                         // The fragment container is hidden during the refetch. Nothing in this
-                        // method makes it visible again.
+                        // method makes it visible again; the fragment that the callback shows does.
                         frameLayout.setVisibility(View.GONE);
                     String topic = getString(R.string.Topic);
                     databaseuser = FirebaseDatabase.getInstance().getReference(topic);
 
                     Log.d("check7", "yes");
-                    databaseuser.addValueEventListener(new ValueEventListener() {
+                    // Read once, so each refresh leaves no listener behind.
+                    databaseuser.addListenerForSingleValueEvent(new ValueEventListener() {
                         ArrayList<Urlmodel> urlmodels = new ArrayList<>();
 
                         @Override
@@ -794,14 +796,14 @@ catch (IllegalStateException e)
                                     fragmentManager2 = getFragmentManager();
                                     FragmentTransaction fragmentTransaction2 = fragmentManager2.beginTransaction();
                                     fragmentTransaction2.replace(R.id.fargment, flipbuttonFragment);
-                                    fragmentTransaction2.commit();
+                                    fragmentTransaction2.commitAllowingStateLoss();
 
                                 } else {
                                     Log.d("aliyes3", "las");
                                     fragmentManager2 = getFragmentManager();
                                     FragmentTransaction fragmentTransaction2 = fragmentManager2.beginTransaction();
                                     fragmentTransaction2.replace(R.id.fargment, RecyleViewFragment.newInstance(url, id));
-                                    fragmentTransaction2.commit();
+                                    fragmentTransaction2.commitAllowingStateLoss();
 
                                 }
                             } catch (Exception e) {
@@ -887,8 +889,8 @@ catch (IllegalStateException e)
 
 
         // These listeners are attached on every navigation selection, each time replacing the
-        // previous one. The ads shown above get the listener from an earlier selection, or none on
-        // the first.
+        // previous one. An ad shown above calls onAdClosed only when the user closes it, after
+        // this method has returned, so it gets the listener set here.
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
@@ -1049,6 +1051,15 @@ catch (IllegalStateException e)
                     OpenHelperManager.getHelper(this, DatabaseHelper.class);
         }
         return databaseHelper;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (databaseHelper != null) {
+            OpenHelperManager.releaseHelper();
+            databaseHelper = null;
+        }
     }
     /**
      * Returns 0 when the file is null or missing, and the plain length for a regular file. For a

@@ -48,6 +48,8 @@ import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.utils.IoUtils;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -55,6 +57,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -806,7 +810,7 @@ public class ViewPagerOnlineAcivity extends Activity {
      * returned even when nothing was written, whether from missing permission, a null stream or an
      * exception, so callers must decode the file to see whether it exists.
      */
-    String download(String url) {
+    String download(final String url) {
 
         OutputStream outStream = null;
         String adressimage = null;
@@ -830,8 +834,24 @@ public class ViewPagerOnlineAcivity extends Activity {
                 if (cachedImage != null && cachedImage.exists()) {
                     iStream = new FileInputStream(cachedImage);
                 }else {
-                    iStream = new BaseImageDownloader(getApplication())
-                            .getStream(url, null);
+                    // Android refuses network reads on the main thread, where the buttons call
+                    // this, so the picture is read whole on a worker thread that this one waits for.
+                    FutureTask<InputStream> fetch = new FutureTask<InputStream>(new Callable<InputStream>() {
+                        @Override
+                        public InputStream call() throws Exception {
+                            InputStream remote = new BaseImageDownloader(getApplication())
+                                    .getStream(url, null);
+                            ByteArrayOutputStream picture = new ByteArrayOutputStream();
+                            try {
+                                IoUtils.copyStream(remote, picture, null);
+                            } finally {
+                                remote.close();
+                            }
+                            return new ByteArrayInputStream(picture.toByteArray());
+                        }
+                    });
+                    new Thread(fetch).start();
+                    iStream = fetch.get();
                 }
                 if (iStream == null)
                     return "" + adressimage;

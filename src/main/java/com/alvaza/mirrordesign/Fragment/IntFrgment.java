@@ -144,12 +144,10 @@ public class IntFrgment extends Fragment {
                                 String Topic = getString(R.string.Topic);
                                 databaseuser = FirebaseDatabase.getInstance().getReference(Topic);
                                 Log.d("yes1", "yes");
-                                // addValueEventListener fires again on every remote change and is
-                                // never removed, so each change rewrites the cache, adds rows and
-                                // replaces the fragment again.
-                                databaseuser.addValueEventListener(new ValueEventListener() {
-                                    // This list lives in the listener and is never cleared, so
-                                    // later callbacks append duplicates to it.
+                                // The categories are read once: the listener is called a single
+                                // time and then dropped, so a later remote change neither adds
+                                // rows nor replaces the fragment again.
+                                databaseuser.addListenerForSingleValueEvent(new ValueEventListener() {
                                     ArrayList<Urlmodel> urlmodels = new ArrayList<>();
 
                                     @Override
@@ -257,7 +255,7 @@ public class IntFrgment extends Fragment {
                             String Topic = getString(R.string.Topic);
                             databaseuser = FirebaseDatabase.getInstance().getReference(Topic);
                             Log.d("yes1","yes");
-                            databaseuser.addValueEventListener(new ValueEventListener() {
+                            databaseuser.addListenerForSingleValueEvent(new ValueEventListener() {
                                 ArrayList<Urlmodel> urlmodels=new ArrayList<>();
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
@@ -362,8 +360,8 @@ public class IntFrgment extends Fragment {
         }
     }
     /**
-     * Opened lazily on first use; OpenHelperManager counts references, and this helper is never
-     * released here.
+     * Opened lazily on first use; OpenHelperManager counts references, and onDestroy releases
+     * this helper.
      */
     private DatabaseHelper getHelper() {
         if (databaseHelper == null) {
@@ -371,6 +369,15 @@ public class IntFrgment extends Fragment {
                     OpenHelperManager.getHelper(getActivity(), DatabaseHelper.class);
         }
         return databaseHelper;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (databaseHelper != null) {
+            OpenHelperManager.releaseHelper();
+            databaseHelper = null;
+        }
     }
 
 }

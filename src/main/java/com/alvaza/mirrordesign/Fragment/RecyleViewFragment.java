@@ -143,6 +143,9 @@ public class RecyleViewFragment extends Fragment {
                     BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
                     StringBuilder stringBuilder = new StringBuilder();
                     String receiveString = "";
+                    // A kept instance whose view is made again reads the file into empty lists.
+                    dataS.clear();
+                    data.clear();
                     while ((receiveString = bufferedReader.readLine()) != null) {
                         dataS.add(receiveString);
                         data.add(new Imagemodel(receiveString));
@@ -171,8 +174,9 @@ public class RecyleViewFragment extends Fragment {
                 Log.d("check1", "yes2" + CheckArraylist.getTaskcheck());
                 if (mParam1 != null && isConnected) {
                     Log.d("check1", "yes1"+CheckArraylist.getTaskcheck());
-                    // An AsyncTask runs only once, so the task is created as a field and executed
-                    // from here, and onPause cancels that same instance.
+                    // An AsyncTask runs only once, so a new task is put in the field each time the
+                    // view is made, and onPause cancels that same instance.
+                    mytask = new mytask();
                     mytask.execute();
 
                 } else {
@@ -249,7 +253,7 @@ public class RecyleViewFragment extends Fragment {
 
             });
         } catch (Exception e) {
-
+            Log.e("Exception", "View setup failed: " + e.toString());
         }
 
     }
@@ -259,16 +263,25 @@ public class RecyleViewFragment extends Fragment {
         super.onPause();
         Log.d("check", "pause" + data.size());
         Log.d("check", "pause" + dataS.size());
-        // Cancelling asks the task to stop. Lines already added to data and dataS stay in the
-        // lists.
+        // Cancelling asks the task to stop, and onResume starts a new one if the grid was not
+        // built yet.
         mytask.cancel(true);
 
         Log.d("check", "pause");
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mytask.isCancelled() && gridViewAdopter == null) {
+            mytask = new mytask();
+            mytask.execute();
+        }
+    }
+
     /**
      * Downloads the JSON index from mParam1 and adds each entry's "path" to both lists. Once
-     * finished, it writes the list to the cache file and shows the grid.
+     * finished, it writes a whole, non-empty list to the cache file and shows the grid.
      */
     class mytask extends AsyncTask<String, String, String> {
         JSONObject jsonp = new JSONObject();
@@ -280,6 +293,9 @@ public class RecyleViewFragment extends Fragment {
         protected void onPreExecute() {
             super.onPreExecute();
             progressBar.setVisibility(View.VISIBLE);
+            // Each download fills the lists from empty.
+            dataS.clear();
+            data.clear();
 
         }
 
@@ -295,7 +311,8 @@ public class RecyleViewFragment extends Fragment {
 
             try {
                 jsonA = jsonp.getJSONArray("images");
-                for (int i = 0; i < jsonA.length(); i++) {
+                // A cancelled task stops adding, as the lists may belong to a newer task by then.
+                for (int i = 0; i < jsonA.length() && !isCancelled(); i++) {
                     jsonp = jsonA.getJSONObject(i);
                     Log.d("ali", "" + jsonp);
                     String img = jsonp.getString("path");
@@ -306,7 +323,8 @@ public class RecyleViewFragment extends Fragment {
                     dataS.add(img);
                     data.add(new Imagemodel(img));
                 }
-
+                // The whole index was read.
+                return "" + jsonA.length();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -326,20 +344,24 @@ public class RecyleViewFragment extends Fragment {
 
                     // The cache file name is built the same way as in the read step, so the next
                     // start finds this list. MODE_PRIVATE replaces any earlier file rather than
-                    // appending to it.
-                    String filename = mParam2 + ".txt";
-                    Log.d("filename", "" + filename);
-                    OutputStreamWriter outputStreamWriter = new OutputStreamWriter(getActivity().getApplication().openFileOutput(filename, Context.MODE_PRIVATE));
-                    Log.d("file", "try" + outputStreamWriter);
-                    for (int j = 0; j < dataS.size(); j++) {
-                        Log.d("file", "" + dataS.get(j));
-                        // One path per line, matching the readLine loop that rebuilds the lists
-                        // from this file.
-                        outputStreamWriter.write("" + dataS.get(j));
-                        outputStreamWriter.write("\n");
-                    }
+                    // appending to it. Only a whole index with entries is cached; after a failed,
+                    // partial or empty download no file is written, so the next open downloads
+                    // again.
+                    if (s != null && dataS.size() > 0) {
+                        String filename = mParam2 + ".txt";
+                        Log.d("filename", "" + filename);
+                        OutputStreamWriter outputStreamWriter = new OutputStreamWriter(getActivity().getApplication().openFileOutput(filename, Context.MODE_PRIVATE));
+                        Log.d("file", "try" + outputStreamWriter);
+                        for (int j = 0; j < dataS.size(); j++) {
+                            Log.d("file", "" + dataS.get(j));
+                            // One path per line, matching the readLine loop that rebuilds the
+                            // lists from this file.
+                            outputStreamWriter.write("" + dataS.get(j));
+                            outputStreamWriter.write("\n");
+                        }
 
-                    outputStreamWriter.close();
+                        outputStreamWriter.close();
+                    }
                 } catch (IOException e) {
                     Log.e("Exception", "File write failed: " + e.toString());
                 }

@@ -17,6 +17,7 @@ import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.annotation.RequiresApi;
 import android.support.v4.app.NotificationCompat;
+import android.util.Log;
 
 import com.alvaza.mirrordesign.R;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -87,12 +88,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setVisibility(Notification.VISIBILITY_PUBLIC)
                     .setContentIntent(pendingIntent);
 
-            // Any failure while posting is swallowed, so a bad payload shows nothing and leaves no
-            // log.
+            // A failure while posting is logged, and the notification is not shown.
             try {
                 notificationManager.notify(notificationId, notificationBuilder.build());
             } catch (Exception e) {
-
+                Log.e("MyFirebaseMsgService", "notification failed", e);
             }
         } else {
             Pckage = remoteMessage.getData().get("Package");
@@ -127,14 +127,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             try {
                 notificationManager.notify(notificationId, notificationBuilder.build());
             } catch (Exception e) {
-
+                Log.e("MyFirebaseMsgService", "notification failed", e);
             }
         }
     }
 
     /**
-     * Returns null on any failure, including a null or malformed url; the stream is not closed
-     * here.
+     * Returns null on any failure, including a null or malformed url; the stream is closed and the
+     * connection let go.
      */
     public Bitmap getBitmapfromUrl(String imageUrl) {
         Bitmap bitmap = null;
@@ -143,8 +143,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
-            bitmap = BitmapFactory.decodeStream(input);
+            try (InputStream input = connection.getInputStream()) {
+                bitmap = BitmapFactory.decodeStream(input);
+            } finally {
+                connection.disconnect();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -158,9 +161,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String adminChannelDescription = getString(R.string.notifications_admin_channel_description);
 
         NotificationChannel adminChannel;
-        // IMPORTANCE_LOW is fixed once the channel exists; a later change here does not reach
-        // installed devices.
-        adminChannel = new NotificationChannel(ADMIN_CHANNEL_ID, adminChannelName, NotificationManager.IMPORTANCE_LOW);
+        // IMPORTANCE_DEFAULT lets the sound and vibration set on the builder play. The importance
+        // is fixed once the channel exists; a later change here does not reach installed devices.
+        adminChannel = new NotificationChannel(ADMIN_CHANNEL_ID, adminChannelName, NotificationManager.IMPORTANCE_DEFAULT);
         adminChannel.setDescription(adminChannelDescription);
         adminChannel.enableLights(true);
         adminChannel.setLightColor(Color.RED);
