@@ -496,13 +496,12 @@ public class MainActivity extends AppCompatActivity
             ArrayList<Urlmodel> urlmodelnew= new ArrayList<>();
             for(int i=0; i<detailsesList.size();i++)
             {
-                UrlDetails designDetails = new UrlDetails();
-                designDetails =detailsesList.get(i);
+                UrlDetails urlDetails = detailsesList.get(i);
                 Urlmodel urlmodel= new Urlmodel();
-                // In the row, imageaddress holds the category id and imageurl holds its url. The
-                // two are mapped back into a Urlmodel in that order.
-                String name= designDetails.imageaddress;
-                String url= designDetails.imageurl;
+                // In the row, name holds the category id and url holds its url. The two are mapped
+                // back into a Urlmodel in that order.
+                String name= urlDetails.name;
+                String url= urlDetails.url;
                  urlmodel.setId(name);
                 urlmodel.setUrl(url);
                 Log.d("Check5", "yes" +urlmodel.getUrl()+urlmodel.getId());
@@ -583,7 +582,7 @@ public class MainActivity extends AppCompatActivity
                             // logged and does not stop the loop.
                             try {
                                 UrlDetails techDetails = new UrlDetails(getCategory().get(i).getUrl(),getCategory().get(i).getId());
-                                Log.d("Check5", techDetails.imageaddress +"yes"+ techDetails.imageurl);
+                                Log.d("Check5", techDetails.name +"yes"+ techDetails.url);
                                 Dao<UrlDetails, Integer> techerDao = getHelper().geUrlDao();
                                 Log.d("Check5", "" + techDetails);
                                 techerDao.create(techDetails);
@@ -760,7 +759,7 @@ catch (IllegalStateException e)
                                try
                                 {
                                     UrlDetails techDetails = new UrlDetails(getCategory().get(i).getUrl(), getCategory().get(i).getId());
-                                    Log.d("Check6", techDetails.imageaddress + "yes" + techDetails.imageurl);
+                                    Log.d("Check6", techDetails.name + "yes" + techDetails.url);
                                     Dao<UrlDetails, Integer> techerDao = getHelper().geUrlDao();
                                     Log.d("Check6", "" + techDetails);
                                     techerDao.create(techDetails);

@@ -170,7 +170,7 @@ public class IntFrgment extends Fragment {
                                         for(int i=0;i<Category.getCategory().size();i++) {
                                             try {
                                                 UrlDetails news = new UrlDetails(Category.getCategory().get(i).getUrl(),Category.getCategory().get(i).getId());
-                                                Log.d("Check5", news.imageaddress + "yes" + news.imageurl);
+                                                Log.d("Check5", news.name + "yes" + news.url);
                                                 Dao<UrlDetails, Integer> newstechDao = getHelper().geUrlDao();
                                                 Log.d("Check5",""+news);
                                                 newstechDao.create(news);
@@ -272,7 +272,7 @@ public class IntFrgment extends Fragment {
                                     for(int i=0;i<Category.getCategory().size();i++) {
                                         try {
                                             UrlDetails news = new UrlDetails(Category.getCategory().get(i).getUrl(),Category.getCategory().get(i).getId());
-                                            Log.d("Check5", news.imageaddress + "yes" + news.imageurl);
+                                            Log.d("Check5", news.name + "yes" + news.url);
                                             Dao<UrlDetails, Integer> newstechDao = getHelper().geUrlDao();
                                             Log.d("Check5",""+news);
                                             newstechDao.create(news);

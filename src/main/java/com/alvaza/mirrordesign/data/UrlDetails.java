@@ -18,20 +18,20 @@ public class UrlDetails implements Serializable {
      * ORMLite assigns this id on insert, so objects built by the constructors carry 0 until saved.
      */
     @DatabaseField(columnName = ID_FIELD, generatedId = true)
-    public int studentId;
+    public int id;
 
     @DatabaseField(columnName = "name")
-    public String imageaddress;
+    public String name;
 
     @DatabaseField(columnName = "url")
-    public String imageurl;
+    public String url;
 
     /**
-     * Despite the parameter names, "name" becomes the url and "address" becomes the address.
+     * The url comes first, then the name, the reverse of the field declaration order.
      */
-    public UrlDetails(String name, String address) {
-        imageurl = name;
-        this.imageaddress = address;
+    public UrlDetails(String url, String name) {
+        this.url = url;
+        this.name = name;
     }
 
     public UrlDetails() {
