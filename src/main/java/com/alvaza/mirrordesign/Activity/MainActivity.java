@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener {
 
     static int filecheck=0;
-    DatabaseReference databaseuser;
+    DatabaseReference categoriesReference;
     TabLayout tabLayout;
     ProgressBar progressBar;
     FrameLayout frameLayout;
@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity
     private DatabaseHelper databaseHelper = null;
     FragmentManager fragmentManager2;
     private List<UrlDetails> detailsesList;
-    private Dao<UrlDetails, Integer> designDetailses1;
+    private Dao<UrlDetails, Integer> urlDetailsDao;
     RecyleViewFragment frag ;
     Fragment flipbuttonFragment = FlipbuttonFragment.newInstance("ali");
     static MainActivity instance;
@@ -102,8 +102,8 @@ public class MainActivity extends AppCompatActivity
 
         // Subscribing to the notification topic on every start is harmless, because a repeated
         // subscription to the same topic has no further effect.
-        String name1 = getString(R.string.Nofication_Topic);
-        FirebaseMessaging.getInstance().subscribeToTopic(name1);
+        String notificationTopic = getString(R.string.Nofication_Topic);
+        FirebaseMessaging.getInstance().subscribeToTopic(notificationTopic);
 
         new RecyleViewFragment();
 
@@ -340,8 +340,8 @@ public class MainActivity extends AppCompatActivity
 
         try
         {
-            designDetailses1 = getHelper().geUrlDao();
-            detailsesList = designDetailses1.queryForAll();
+            urlDetailsDao = getHelper().geUrlDao();
+            detailsesList = urlDetailsDao.queryForAll();
 
         }
         catch (Exception e)
@@ -541,10 +541,10 @@ public class MainActivity extends AppCompatActivity
             progressBar.setVisibility(View.VISIBLE);
 
                 String topic = getString(R.string.Topic);
-                databaseuser = FirebaseDatabase.getInstance().getReference(topic);
+                categoriesReference = FirebaseDatabase.getInstance().getReference(topic);
 
                 Log.d("check1", "yes");
-                databaseuser.addListenerForSingleValueEvent(new ValueEventListener() {
+                categoriesReference.addListenerForSingleValueEvent(new ValueEventListener() {
                     // This list belongs to the listener, not the activity field of the same name.
                     // The listener is called once and then dropped, so a later data change neither
                     // appends to these entries nor holds on to this activity.
@@ -552,18 +552,18 @@ public class MainActivity extends AppCompatActivity
 
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
-                        for (DataSnapshot userSnapshot : dataSnapshot.getChildren()) {
+                        for (DataSnapshot categorySnapshot : dataSnapshot.getChildren()) {
                             Log.e("TAG", "Snapshot");
-                            Urlmodel userInformation = userSnapshot.getValue(Urlmodel.class);
-                            String userInformation1 = userSnapshot.getKey();
+                            Urlmodel category = categorySnapshot.getValue(Urlmodel.class);
+                            String key = categorySnapshot.getKey();
                             // The snapshot key becomes the id, because the stored value is only
                             // read into the Urlmodel fields and ids are later matched against
                             // snapshot keys.
-                            userInformation.setId(userInformation1);
+                            category.setId(key);
 
-                            Log.d("check2", "" + userInformation + "child" + userInformation1);
+                            Log.d("check2", "" + category + "child" + key);
 
-                            urlmodels.add(userInformation);
+                            urlmodels.add(category);
 
 
                         }
@@ -581,11 +581,11 @@ public class MainActivity extends AppCompatActivity
                             // fills the cache read on the next start. A failed insert is only
                             // logged and does not stop the loop.
                             try {
-                                UrlDetails techDetails = new UrlDetails(getCategory().get(i).getUrl(),getCategory().get(i).getId());
-                                Log.d("Check5", techDetails.name +"yes"+ techDetails.url);
-                                Dao<UrlDetails, Integer> techerDao = getHelper().geUrlDao();
-                                Log.d("Check5", "" + techDetails);
-                                techerDao.create(techDetails);
+                                UrlDetails urlDetails = new UrlDetails(getCategory().get(i).getUrl(),getCategory().get(i).getId());
+                                Log.d("Check5", urlDetails.name +"yes"+ urlDetails.url);
+                                Dao<UrlDetails, Integer> urlDao = getHelper().geUrlDao();
+                                Log.d("Check5", "" + urlDetails);
+                                urlDao.create(urlDetails);
                             }
                             catch (Exception e)
                             {
@@ -704,16 +704,16 @@ catch (IllegalStateException e)
                                 file1.delete();
                                 Log.d("check6","del");
 
-                                designDetailses1 = getHelper().geUrlDao();
-                                detailsesList = designDetailses1.queryForAll();
+                                urlDetailsDao = getHelper().geUrlDao();
+                                detailsesList = urlDetailsDao.queryForAll();
 
                                 if(detailsesList.size()>0)
                                 {
                                     Log.d("size","yes");
 
-                                    Dao<UrlDetails, Integer> techerDao = getHelper().geUrlDao();
+                                    Dao<UrlDetails, Integer> urlDao = getHelper().geUrlDao();
 
-                                    techerDao.delete(detailsesList);
+                                    urlDao.delete(detailsesList);
                                 }
                             }}
                         catch (Exception e)
@@ -731,24 +731,24 @@ catch (IllegalStateException e)
                         // method makes it visible again; the fragment that the callback shows does.
                         frameLayout.setVisibility(View.GONE);
                     String topic = getString(R.string.Topic);
-                    databaseuser = FirebaseDatabase.getInstance().getReference(topic);
+                    categoriesReference = FirebaseDatabase.getInstance().getReference(topic);
 
                     Log.d("check7", "yes");
                     // Read once, so each refresh leaves no listener behind.
-                    databaseuser.addListenerForSingleValueEvent(new ValueEventListener() {
+                    categoriesReference.addListenerForSingleValueEvent(new ValueEventListener() {
                         ArrayList<Urlmodel> urlmodels = new ArrayList<>();
 
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
-                            for (DataSnapshot userSnapshot : dataSnapshot.getChildren()) {
+                            for (DataSnapshot categorySnapshot : dataSnapshot.getChildren()) {
                                 Log.e("TAG", "Snapshot");
-                                Urlmodel userInformation = userSnapshot.getValue(Urlmodel.class);
-                                String userInformation1 = userSnapshot.getKey();
-                                userInformation.setId(userInformation1);
+                                Urlmodel category = categorySnapshot.getValue(Urlmodel.class);
+                                String key = categorySnapshot.getKey();
+                                category.setId(key);
 
-                                Log.d("check6", "" + userInformation + "child" + userInformation1);
+                                Log.d("check6", "" + category + "child" + key);
 
-                                urlmodels.add(userInformation);
+                                urlmodels.add(category);
 
 
                             }
@@ -758,11 +758,11 @@ catch (IllegalStateException e)
                             for (int i = 0; i < getCategory().size(); i++) {
                                try
                                 {
-                                    UrlDetails techDetails = new UrlDetails(getCategory().get(i).getUrl(), getCategory().get(i).getId());
-                                    Log.d("Check6", techDetails.name + "yes" + techDetails.url);
-                                    Dao<UrlDetails, Integer> techerDao = getHelper().geUrlDao();
-                                    Log.d("Check6", "" + techDetails);
-                                    techerDao.create(techDetails);
+                                    UrlDetails urlDetails = new UrlDetails(getCategory().get(i).getUrl(), getCategory().get(i).getId());
+                                    Log.d("Check6", urlDetails.name + "yes" + urlDetails.url);
+                                    Dao<UrlDetails, Integer> urlDao = getHelper().geUrlDao();
+                                    Log.d("Check6", "" + urlDetails);
+                                    urlDao.create(urlDetails);
                                 }
                                catch (Exception e)
                                 {

@@ -72,7 +72,7 @@ public class ViewPagerOnlineAcivity extends Activity {
     AdView mAdView;
 
     private DatabaseHelper databaseHelper = null;
-    private Dao<DesignDetails, Integer> designDetailses;
+    private Dao<DesignDetails, Integer> designDao;
     private List<DesignDetails> detailsesList;
     String imageUrl;
     static int checkstaron = 0;
@@ -119,8 +119,6 @@ public class ViewPagerOnlineAcivity extends Activity {
         imageView=(ImageView)findViewById(R.id.imageloader);
         imageView.setVisibility(View.INVISIBLE);
 
-        final Intent ii = getIntent();
-
         ConnectivityManager cm =
                 (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
@@ -154,7 +152,7 @@ public class ViewPagerOnlineAcivity extends Activity {
         }
         // The "data" extra must be a non-null list of image URLs, one per page. The tab count and
         // the adapter both follow its size.
-        data = ii.getStringArrayListExtra("data");
+        data = getIntent().getStringArrayListExtra("data");
         Log.d("kay5", "" + data.size());
         final TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
 
@@ -169,8 +167,8 @@ public class ViewPagerOnlineAcivity extends Activity {
 
         // "key1" must hold a decimal index string. A missing or non-numeric value makes parseInt
         // throw here, before any listeners are attached.
-        String fName = getIntent().getStringExtra("key1");
-        int i = Integer.parseInt(fName);
+        String startPosition = getIntent().getStringExtra("key1");
+        int i = Integer.parseInt(startPosition);
         mViewPager.setCurrentItem(i);
         Log.d("kay2", "" + mViewPager.getCurrentItem());
 
@@ -187,8 +185,8 @@ public class ViewPagerOnlineAcivity extends Activity {
                     imageUrl = data.get(position);
                     position1 = position;
                     checkstaron = 0;
-                    designDetailses = getHelper().getDesignDao();
-                    detailsesList = designDetailses.queryForEq("image url", imageUrl);
+                    designDao = getHelper().getDesignDao();
+                    detailsesList = designDao.queryForEq("image url", imageUrl);
                 } catch (Exception e) {
                 }
 
@@ -224,8 +222,8 @@ public class ViewPagerOnlineAcivity extends Activity {
 
                             if (checkstaron == 1) {
                                 try {
-                                    designDetailses = getHelper().getDesignDao();
-                                    UpdateBuilder<DesignDetails, Integer> updateBuilder = designDetailses.updateBuilder();
+                                    designDao = getHelper().getDesignDao();
+                                    UpdateBuilder<DesignDetails, Integer> updateBuilder = designDao.updateBuilder();
                                     updateBuilder.where().eq("image url", imageUrl);
                                     updateBuilder.updateColumnValue("fav", false);
                                     updateBuilder.update();
@@ -236,10 +234,10 @@ public class ViewPagerOnlineAcivity extends Activity {
                                 }
                             } else if (checkstaron == 2) {
                                 try {
-                                    designDetailses = getHelper().getDesignDao();
-                                    UpdateBuilder<DesignDetails, Integer> updateBuilder = designDetailses.updateBuilder();
-                                    designDetailses = getHelper().getDesignDao();
-                                    detailsesList = designDetailses.queryForEq("image url", imageUrl);
+                                    designDao = getHelper().getDesignDao();
+                                    UpdateBuilder<DesignDetails, Integer> updateBuilder = designDao.updateBuilder();
+                                    designDao = getHelper().getDesignDao();
+                                    detailsesList = designDao.queryForEq("image url", imageUrl);
                                     // A favourite needs a readable local copy. If the stored file
                                     // no longer decodes, the image is downloaded again, and the
                                     // row is marked and re-pointed only when the new file decodes.
@@ -360,12 +358,12 @@ public class ViewPagerOnlineAcivity extends Activity {
                     mInterstitialAd.show();
                 } else {
                     mAdView.setVisibility(View.GONE);
-                    String i = data.get(mViewPager.getCurrentItem());
+                    String pageUrl = data.get(mViewPager.getCurrentItem());
 
                     try {
-                        designDetailses = getHelper().getDesignDao();
-                        detailsesList = designDetailses.queryForEq("image url", i);
-                        Log.d("bit", "" + i);
+                        designDao = getHelper().getDesignDao();
+                        detailsesList = designDao.queryForEq("image url", pageUrl);
+                        Log.d("bit", "" + pageUrl);
                     } catch (Exception e) {
                     }
                     String imageadres;
@@ -379,9 +377,9 @@ public class ViewPagerOnlineAcivity extends Activity {
                         designDetails = detailsesList.get(0);
                         imageadres = designDetails.imageaddress;
                     } else {
-                        imageadres = download(i);
+                        imageadres = download(pageUrl);
                         DesignDetails designDetails = new DesignDetails();
-                        designDetails.imageurl = i;
+                        designDetails.imageurl = pageUrl;
                         designDetails.fav = false;
                         designDetails.imageaddress = imageadres;
                         checkstaron = 2;
@@ -397,9 +395,9 @@ public class ViewPagerOnlineAcivity extends Activity {
                         // If the stored path no longer decodes, the image is fetched again and the
                         // row is re-pointed to the new file before sharing.
                         if (icon == null) {
-                            String imageadres1 = download(i);
-                            UpdateBuilder<DesignDetails, Integer> updateBuilder1 = designDetailses.updateBuilder();
-                            updateBuilder1.where().eq("image url", i);
+                            String imageadres1 = download(pageUrl);
+                            UpdateBuilder<DesignDetails, Integer> updateBuilder1 = designDao.updateBuilder();
+                            updateBuilder1.where().eq("image url", pageUrl);
                             updateBuilder1.updateColumnValue("image address", imageadres1);
                             updateBuilder1.update();
                             icon = BitmapFactory.decodeFile(imageadres1);
@@ -450,11 +448,11 @@ public class ViewPagerOnlineAcivity extends Activity {
                     shareinterstitialAd.show();
                     } else{
                     mAdView.setVisibility(View.GONE);
-                    String i = data.get(mViewPager.getCurrentItem());
+                    String pageUrl = data.get(mViewPager.getCurrentItem());
 
                     try {
-                        designDetailses = getHelper().getDesignDao();
-                        detailsesList = designDetailses.queryForEq("image url", i);
+                        designDao = getHelper().getDesignDao();
+                        detailsesList = designDao.queryForEq("image url", pageUrl);
                     } catch(Exception e){
                     }
                     String imageadres;
@@ -464,9 +462,9 @@ public class ViewPagerOnlineAcivity extends Activity {
                         designDetails = detailsesList.get(0);
                         imageadres = designDetails.imageaddress;
                     } else {
-                        imageadres = download(i);
+                        imageadres = download(pageUrl);
                         DesignDetails designDetails = new DesignDetails();
-                        designDetails.imageurl = i;
+                        designDetails.imageurl = pageUrl;
                         designDetails.fav = false;
                         designDetails.imageaddress = imageadres;
                         checkstaron = 2;
@@ -480,9 +478,9 @@ public class ViewPagerOnlineAcivity extends Activity {
                     try{
                     Bitmap icon = BitmapFactory.decodeFile(imageadres);
                         if (icon==null) {
-                        String   imageadres1 = download(i);
-                            UpdateBuilder<DesignDetails, Integer> updateBuilder1 = designDetailses.updateBuilder();
-                            updateBuilder1.where().eq("image url", i);
+                        String   imageadres1 = download(pageUrl);
+                            UpdateBuilder<DesignDetails, Integer> updateBuilder1 = designDao.updateBuilder();
+                            updateBuilder1.where().eq("image url", pageUrl);
                             updateBuilder1.updateColumnValue("image address", imageadres1);
                             updateBuilder1.update();
                             imageadres = imageadres1;
@@ -521,8 +519,8 @@ public class ViewPagerOnlineAcivity extends Activity {
             public void onAdClosed() {
                 if (checkstaron == 1) {
                     try {
-                        designDetailses = getHelper().getDesignDao();
-                        UpdateBuilder<DesignDetails, Integer> updateBuilder = designDetailses.updateBuilder();
+                        designDao = getHelper().getDesignDao();
+                        UpdateBuilder<DesignDetails, Integer> updateBuilder = designDao.updateBuilder();
                         updateBuilder.where().eq("image url", imageUrl);
                         updateBuilder.updateColumnValue("fav", false);
                         updateBuilder.update();
@@ -533,10 +531,10 @@ public class ViewPagerOnlineAcivity extends Activity {
                     }
                 } else if (checkstaron == 2) {
                     try {
-                        designDetailses = getHelper().getDesignDao();
-                        UpdateBuilder<DesignDetails, Integer> updateBuilder = designDetailses.updateBuilder();
-                        designDetailses = getHelper().getDesignDao();
-                        detailsesList = designDetailses.queryForEq("image url", imageUrl);
+                        designDao = getHelper().getDesignDao();
+                        UpdateBuilder<DesignDetails, Integer> updateBuilder = designDao.updateBuilder();
+                        designDao = getHelper().getDesignDao();
+                        detailsesList = designDao.queryForEq("image url", imageUrl);
                         Bitmap icon = BitmapFactory.decodeFile(detailsesList.get(0).imageaddress);
                         if (icon == null) {
                             String imageadres = download(imageUrl);
@@ -588,12 +586,12 @@ public class ViewPagerOnlineAcivity extends Activity {
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                    String i = data.get(mViewPager.getCurrentItem());
+                    String pageUrl = data.get(mViewPager.getCurrentItem());
 
                     try {
-                        designDetailses = getHelper().getDesignDao();
-                        detailsesList = designDetailses.queryForEq("image url", i);
-                        Log.d("bit", "" + i);
+                        designDao = getHelper().getDesignDao();
+                        detailsesList = designDao.queryForEq("image url", pageUrl);
+                        Log.d("bit", "" + pageUrl);
                     } catch (Exception e) {
                     }
                     String imageadres;
@@ -604,9 +602,9 @@ public class ViewPagerOnlineAcivity extends Activity {
                         designDetails = detailsesList.get(0);
                         imageadres = designDetails.imageaddress;
                     } else {
-                        imageadres = download(i);
+                        imageadres = download(pageUrl);
                         DesignDetails designDetails = new DesignDetails();
-                        designDetails.imageurl = i;
+                        designDetails.imageurl = pageUrl;
                         designDetails.fav = false;
                         designDetails.imageaddress = imageadres;
                         checkstaron = 2;
@@ -620,9 +618,9 @@ public class ViewPagerOnlineAcivity extends Activity {
                 try {
                     Bitmap icon = BitmapFactory.decodeFile(imageadres);
                     if (icon == null) {
-                        String imageadres1 = download(i);
-                        UpdateBuilder<DesignDetails, Integer> updateBuilder1 = designDetailses.updateBuilder();
-                        updateBuilder1.where().eq("image url", i);
+                        String imageadres1 = download(pageUrl);
+                        UpdateBuilder<DesignDetails, Integer> updateBuilder1 = designDao.updateBuilder();
+                        updateBuilder1.where().eq("image url", pageUrl);
                         updateBuilder1.updateColumnValue("image address", imageadres1);
                         updateBuilder1.update();
                         icon = BitmapFactory.decodeFile(imageadres1);
@@ -666,10 +664,10 @@ public class ViewPagerOnlineAcivity extends Activity {
                 if (shareinterstitialAd.isLoaded()) {
                     shareinterstitialAd.show();
                 } else{
-                    String i = data.get(mViewPager.getCurrentItem());
+                    String pageUrl = data.get(mViewPager.getCurrentItem());
                     try {
-                        designDetailses = getHelper().getDesignDao();
-                        detailsesList = designDetailses.queryForEq("image url", i);
+                        designDao = getHelper().getDesignDao();
+                        detailsesList = designDao.queryForEq("image url", pageUrl);
                     } catch(Exception e){
                     }
                     String imageadres;
@@ -679,9 +677,9 @@ public class ViewPagerOnlineAcivity extends Activity {
                         designDetails = detailsesList.get(0);
                         imageadres = designDetails.imageaddress;
                     } else {
-                        imageadres = download(i);
+                        imageadres = download(pageUrl);
                         DesignDetails designDetails = new DesignDetails();
-                        designDetails.imageurl = i;
+                        designDetails.imageurl = pageUrl;
                         designDetails.fav = false;
                         designDetails.imageaddress = imageadres;
                         checkstaron = 2;
@@ -695,9 +693,9 @@ public class ViewPagerOnlineAcivity extends Activity {
                     try{
                         Bitmap icon = BitmapFactory.decodeFile(imageadres);
                         if (icon==null) {
-                            String   imageadres1 = download(i);
-                            UpdateBuilder<DesignDetails, Integer> updateBuilder1 = designDetailses.updateBuilder();
-                            updateBuilder1.where().eq("image url", i);
+                            String   imageadres1 = download(pageUrl);
+                            UpdateBuilder<DesignDetails, Integer> updateBuilder1 = designDao.updateBuilder();
+                            updateBuilder1.where().eq("image url", pageUrl);
                             updateBuilder1.updateColumnValue("image address", imageadres1);
                             updateBuilder1.update();
                             imageadres = imageadres1;
@@ -731,9 +729,9 @@ public class ViewPagerOnlineAcivity extends Activity {
      * are static, so they survive this activity and are read in onBackPressed.
      */
     class mytask extends AsyncTask<String, String, String> {
-        JSONObject jsonp = new JSONObject();
-        JSONArray jsonA = null;
-        JSONParser jsonF = null;
+        JSONObject json = new JSONObject();
+        JSONArray images = null;
+        JSONParser parser = null;
 
         @Override
         protected void onPreExecute() {
@@ -741,8 +739,8 @@ public class ViewPagerOnlineAcivity extends Activity {
         }
 
         protected String doInBackground(String... params) {
-           jsonF = new JSONParser();
-            jsonp = new JSONObject();
+           parser = new JSONParser();
+            json = new JSONObject();
             String url;
             // checkaddtwo is set only when the open counter hits 13. That open uses urlpromotion,
             // and all others use urlpromotion1.
@@ -753,15 +751,15 @@ public class ViewPagerOnlineAcivity extends Activity {
                  url= getString(R.string.urlpromotion1);
             }
             Log.d("yes",""+url);
-                jsonp = jsonF.getJSONFromUrl(url);
+                json = parser.getJSONFromUrl(url);
                     try {
                         // The response must contain an "adds" object with "link" and "img"
                         // strings. Any missing key lands in the catch and leaves the previous
                         // static values in place.
-                        jsonp  = jsonp.getJSONObject("adds");
-                        Log.d("yes5", "" + jsonp);
-                         link = jsonp.getString("link");
-                         img = jsonp.getString("img");
+                        json  = json.getJSONObject("adds");
+                        Log.d("yes5", "" + json);
+                         link = json.getString("link");
+                         img = json.getString("img");
                         imageLoader.displayImage(img, imageView, options, new SimpleImageLoadingListener() {
                             @Override
                             public void onLoadingStarted(String imageUri, View view) {

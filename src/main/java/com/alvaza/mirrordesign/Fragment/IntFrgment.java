@@ -55,7 +55,7 @@ public class IntFrgment extends Fragment {
     private String mParam1;
     private String mParam2;
     private View mViewRoot;
-    DatabaseReference databaseuser;
+    DatabaseReference categoriesReference;
 
     public IntFrgment() {
         // Required empty public constructor
@@ -115,25 +115,25 @@ public class IntFrgment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         try {
 
-            final Button button1 = (Button)view.findViewById(R.id.btn);
+            final Button button = (Button)view.findViewById(R.id.btn);
             final String res = getActivity().getString(R.string.first);
             final ProgressBar progressBar=(ProgressBar)view.findViewById(R.id.pbHeaderProgress);
-            final ImageView view1=(ImageView)view.findViewById(R.id.image);
+            final ImageView image=(ImageView)view.findViewById(R.id.image);
             progressBar.setVisibility(View.GONE);
             final FragmentManager manager=getFragmentManager();
 
-            button1.setOnClickListener(new View.OnClickListener() {
+            button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     boolean connected = false;
-                    ConnectivityManager connec = (ConnectivityManager) getActivity().getSystemService(getActivity().CONNECTIVITY_SERVICE);
-                    NetworkInfo activeNetwork = connec.getActiveNetworkInfo();
+                    ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(getActivity().CONNECTIVITY_SERVICE);
+                    NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
                     if (activeNetwork != null && activeNetwork.isConnectedOrConnecting()) {
                         connected = true;
                     }
                     if (connected) {
                         progressBar.setVisibility(View.VISIBLE);
-                        view1.setVisibility(View.GONE);
+                        image.setVisibility(View.GONE);
                         // A cached list is reused only when mParam2 names a target; otherwise
                         // categories are fetched again.
                         if (mParam2!=null && Category.getCategory().size()!=0) {
@@ -142,26 +142,26 @@ public class IntFrgment extends Fragment {
                             if (mParam2.equals("Category")) {
                                 Log.d("yesali", "in2" + Category.getCategory().size());
                                 String Topic = getString(R.string.Topic);
-                                databaseuser = FirebaseDatabase.getInstance().getReference(Topic);
+                                categoriesReference = FirebaseDatabase.getInstance().getReference(Topic);
                                 Log.d("yes1", "yes");
                                 // The categories are read once: the listener is called a single
                                 // time and then dropped, so a later remote change neither adds
                                 // rows nor replaces the fragment again.
-                                databaseuser.addListenerForSingleValueEvent(new ValueEventListener() {
+                                categoriesReference.addListenerForSingleValueEvent(new ValueEventListener() {
                                     ArrayList<Urlmodel> urlmodels = new ArrayList<>();
 
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
-                                        for (DataSnapshot userSnapshot : dataSnapshot.getChildren()) {
+                                        for (DataSnapshot categorySnapshot : dataSnapshot.getChildren()) {
                                             Log.e("TAG", "Snapshot");
                                             Log.e("TAG", "Snapshot");
                                             // Each child is mapped to Urlmodel, and its key
                                             // becomes the model's ID.
-                                            Urlmodel userInformation = userSnapshot.getValue(Urlmodel.class);
-                                            String data = userSnapshot.getKey();
-                                            userInformation.setId(data);
-                                            Log.d("check2", userInformation + "child" + data);
-                                            urlmodels.add(userInformation);
+                                            Urlmodel category = categorySnapshot.getValue(Urlmodel.class);
+                                            String key = categorySnapshot.getKey();
+                                            category.setId(key);
+                                            Log.d("check2", category + "child" + key);
+                                            urlmodels.add(category);
                                         }
                                         Category.setCategory(urlmodels);
                                         Log.d("yesali", "in3" + Category.getCategory().size());
@@ -169,11 +169,11 @@ public class IntFrgment extends Fragment {
                                         // logged and the rest continue.
                                         for(int i=0;i<Category.getCategory().size();i++) {
                                             try {
-                                                UrlDetails news = new UrlDetails(Category.getCategory().get(i).getUrl(),Category.getCategory().get(i).getId());
-                                                Log.d("Check5", news.name + "yes" + news.url);
-                                                Dao<UrlDetails, Integer> newstechDao = getHelper().geUrlDao();
-                                                Log.d("Check5",""+news);
-                                                newstechDao.create(news);
+                                                UrlDetails urlDetails = new UrlDetails(Category.getCategory().get(i).getUrl(),Category.getCategory().get(i).getId());
+                                                Log.d("Check5", urlDetails.name + "yes" + urlDetails.url);
+                                                Dao<UrlDetails, Integer> urlDao = getHelper().geUrlDao();
+                                                Log.d("Check5",""+urlDetails);
+                                                urlDao.create(urlDetails);
                                             } catch (Exception e) {
                                                 Log.d("Check5", "yes" + e);
                                             }
@@ -198,14 +198,14 @@ public class IntFrgment extends Fragment {
                                                 try {
                                                     Category.getCategory().clear();
                                                     Dao<UrlDetails, Integer> detailsDao = getHelper().geUrlDao();
-                                                    List<UrlDetails> designogModels = detailsDao.queryForAll();
-                                                    if (designogModels.size() > 0) {
+                                                    List<UrlDetails> urlDetailsList = detailsDao.queryForAll();
+                                                    if (urlDetailsList.size() > 0) {
                                                         Log.d("size","yes");
-                                                        Dao<UrlDetails, Integer> newstechDao = getHelper().geUrlDao();
-                                                        newstechDao.delete(designogModels);
+                                                        Dao<UrlDetails, Integer> urlDao = getHelper().geUrlDao();
+                                                        urlDao.delete(urlDetailsList);
                                                     }
                                                     Log.d("yesali", "in" + Category.getCategory().size());
-                                                    Log.d("yesali", "data" + designogModels.size());
+                                                    Log.d("yesali", "data" + urlDetailsList.size());
                                                 } catch (Exception e1) {
 
                                                 }
@@ -253,29 +253,29 @@ public class IntFrgment extends Fragment {
                             // This path is taken when nothing is cached or no target was given,
                             // and it looks up the category in res.
                             String Topic = getString(R.string.Topic);
-                            databaseuser = FirebaseDatabase.getInstance().getReference(Topic);
+                            categoriesReference = FirebaseDatabase.getInstance().getReference(Topic);
                             Log.d("yes1","yes");
-                            databaseuser.addListenerForSingleValueEvent(new ValueEventListener() {
+                            categoriesReference.addListenerForSingleValueEvent(new ValueEventListener() {
                                 ArrayList<Urlmodel> urlmodels=new ArrayList<>();
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
-                                    for (DataSnapshot userSnapshot : dataSnapshot.getChildren()) {
+                                    for (DataSnapshot categorySnapshot : dataSnapshot.getChildren()) {
                                         Log.e("TAG", "Snapshot");
-                                        Urlmodel userInformation = userSnapshot.getValue(Urlmodel.class);
-                                        String data=userSnapshot.getKey();
-                                        userInformation.setId(data);
-                                        Log.d("check2",userInformation+"child"+data);
-                                        urlmodels.add(userInformation);
+                                        Urlmodel category = categorySnapshot.getValue(Urlmodel.class);
+                                        String key=categorySnapshot.getKey();
+                                        category.setId(key);
+                                        Log.d("check2",category+"child"+key);
+                                        urlmodels.add(category);
 
                                     }
                                     Category.setCategory(urlmodels);
                                     for(int i=0;i<Category.getCategory().size();i++) {
                                         try {
-                                            UrlDetails news = new UrlDetails(Category.getCategory().get(i).getUrl(),Category.getCategory().get(i).getId());
-                                            Log.d("Check5", news.name + "yes" + news.url);
-                                            Dao<UrlDetails, Integer> newstechDao = getHelper().geUrlDao();
-                                            Log.d("Check5",""+news);
-                                            newstechDao.create(news);
+                                            UrlDetails urlDetails = new UrlDetails(Category.getCategory().get(i).getUrl(),Category.getCategory().get(i).getId());
+                                            Log.d("Check5", urlDetails.name + "yes" + urlDetails.url);
+                                            Dao<UrlDetails, Integer> urlDao = getHelper().geUrlDao();
+                                            Log.d("Check5",""+urlDetails);
+                                            urlDao.create(urlDetails);
                                         } catch (Exception e) {
                                             Log.d("Check5", "yes" + e);
                                         }
@@ -312,14 +312,14 @@ public class IntFrgment extends Fragment {
                                             try {
                                                 Category.getCategory().clear();
                                                 Dao<UrlDetails, Integer> detailsDao = getHelper().geUrlDao();
-                                                List<UrlDetails> designogModels = detailsDao.queryForAll();
-                                                if (designogModels.size() > 0) {
+                                                List<UrlDetails> urlDetailsList = detailsDao.queryForAll();
+                                                if (urlDetailsList.size() > 0) {
                                                     Log.d("size","yes");
-                                                    Dao<UrlDetails, Integer> newstechDao = getHelper().geUrlDao();
-                                                    newstechDao.delete(designogModels);
+                                                    Dao<UrlDetails, Integer> urlDao = getHelper().geUrlDao();
+                                                    urlDao.delete(urlDetailsList);
                                                 }
                                                 Log.d("yesali", "in" + Category.getCategory().size());
-                                                Log.d("yesali", "data" + designogModels.size());
+                                                Log.d("yesali", "data" + urlDetailsList.size());
                                             } catch (Exception e1) {
 
                                             }
@@ -342,7 +342,7 @@ public class IntFrgment extends Fragment {
                         Log.d("check1","Offint"+mParam1);
                         Log.d("check1","Offin"+mParam1+mParam2);
                         @ColorInt int color = resource.getColor(R.color.color_preloader_start);
-                        view1.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
+                        image.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
                         progressBar.setVisibility(View.VISIBLE);
                         FragmentTransaction transaction = manager.beginTransaction();
                         Fragment fragment = IntFrgment.newInstance(mParam1,mParam2);

@@ -284,9 +284,9 @@ public class RecyleViewFragment extends Fragment {
      * finished, it writes a whole, non-empty list to the cache file and shows the grid.
      */
     class mytask extends AsyncTask<String, String, String> {
-        JSONObject jsonp = new JSONObject();
-        JSONArray jsonA = null;
-        JSONParser jsonF = null;
+        JSONObject json = new JSONObject();
+        JSONArray images = null;
+        JSONParser parser = null;
 
 
         @Override
@@ -301,21 +301,21 @@ public class RecyleViewFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... strings) {
-            jsonF = new JSONParser();
-            jsonp = new JSONObject();
+            parser = new JSONParser();
+            json = new JSONObject();
 
             // The parsed object is expected to hold an "images" array of objects that each have a
             // "path" string. Any parse error is only printed, and the entries added before the
             // failure remain.
-            jsonp = jsonF.getJSONFromUrl(mParam1);
+            json = parser.getJSONFromUrl(mParam1);
 
             try {
-                jsonA = jsonp.getJSONArray("images");
+                images = json.getJSONArray("images");
                 // A cancelled task stops adding, as the lists may belong to a newer task by then.
-                for (int i = 0; i < jsonA.length() && !isCancelled(); i++) {
-                    jsonp = jsonA.getJSONObject(i);
-                    Log.d("ali", "" + jsonp);
-                    String img = jsonp.getString("path");
+                for (int i = 0; i < images.length() && !isCancelled(); i++) {
+                    json = images.getJSONObject(i);
+                    Log.d("ali", "" + json);
+                    String img = json.getString("path");
                     Log.d("ali", "" + img);
 
                     // dataS and data are filled in the same order, so an adapter position is also
@@ -324,7 +324,7 @@ public class RecyleViewFragment extends Fragment {
                     data.add(new Imagemodel(img));
                 }
                 // The whole index was read.
-                return "" + jsonA.length();
+                return "" + images.length();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
