@@ -35,7 +35,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private static final String IMAGE_URL_EXTRA = "imageUrl";
     private static final String ADMIN_CHANNEL_ID = "admin_channel";
     private NotificationManager notificationManager;
-    String Pckage;
+    String appPackage;
     String check;
     String web;
 
@@ -46,14 +46,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // carry it; any value other than "web" takes the store branch.
         if (check.equals("web")) {
             web = remoteMessage.getData().get("web");
-            Uri bookUri = Uri.parse(web);
-            Intent gotoBook = new Intent(Intent.ACTION_VIEW, bookUri);
+            Uri linkUri = Uri.parse(web);
+            Intent openLink = new Intent(Intent.ACTION_VIEW, linkUri);
             // NEW_DOCUMENT with MULTIPLE_TASK opens the link in a fresh task each time, and
             // NO_HISTORY keeps it off the back stack.
-            gotoBook.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+            openLink.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
             // Request code 0 and flags 0 are shared by both branches, so a later message can reuse
             // the earlier PendingIntent when the intents compare equal.
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, gotoBook, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, openLink, 0);
             final Random random = new Random();
             // Ids fall in 0..59999 and are not checked for reuse; a collision replaces an earlier
             // notification still on screen.
@@ -61,9 +61,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // Both downloads run here, before the notification is built, so a slow server delays
             // it; a missing key or failed fetch yields null and the notification shows without
             // that picture.
-            Bitmap bm = getBitmapfromUrl(remoteMessage.getData().get("image-url"));
-            Bitmap bm1 = getBitmapfromUrl(remoteMessage.getData().get("image-url1"));
-            Uri BookSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+            Bitmap largeIcon = getBitmapfromUrl(remoteMessage.getData().get("image-url"));
+            Bitmap picture = getBitmapfromUrl(remoteMessage.getData().get("image-url1"));
+            Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // Channels exist only from Android O onward; creating one with an id already
             // registered keeps the existing channel.
@@ -74,17 +74,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // The result is discarded, so the lock state has no effect on what follows.
             km.inKeyguardRestrictedInputMode();
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, ADMIN_CHANNEL_ID)
-                    .setLargeIcon(bm)
+                    .setLargeIcon(largeIcon)
                     .setSmallIcon(R.drawable.ic_notification)
                     .setContentTitle(remoteMessage.getData().get("title"))
 
                     .setStyle(new NotificationCompat.BigPictureStyle()
                             .setSummaryText(remoteMessage.getData().get("message"))
-                            .bigPicture(bm1))
+                            .bigPicture(picture))
                     .setContentText(remoteMessage.getData().get("message"))
                     .setAutoCancel(true)
                     .setVibrate(new long[]{1000, 1000, 1000, 1000, 1000})
-                    .setSound(BookSound)
+                    .setSound(sound)
                     .setVisibility(Notification.VISIBILITY_PUBLIC)
                     .setContentIntent(pendingIntent);
 
@@ -95,31 +95,31 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Log.e("MyFirebaseMsgService", "notification failed", e);
             }
         } else {
-            Pckage = remoteMessage.getData().get("Package");
+            appPackage = remoteMessage.getData().get("Package");
             // "Package" is appended as is; if it is absent the link ends in the text "null".
-            Uri bookUri = Uri.parse("market://details?id=" + Pckage);
-            Intent gotoBook = new Intent(Intent.ACTION_VIEW, bookUri);
-            gotoBook.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, gotoBook, 0);
+            Uri linkUri = Uri.parse("market://details?id=" + appPackage);
+            Intent openLink = new Intent(Intent.ACTION_VIEW, linkUri);
+            openLink.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, openLink, 0);
             final Random random = new Random();
             int notificationId = random.nextInt(60000);
-            Bitmap bm = getBitmapfromUrl(remoteMessage.getData().get("image-url"));
-            Bitmap bm1 = getBitmapfromUrl(remoteMessage.getData().get("image-url1"));
-            Uri BookSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+            Bitmap largeIcon = getBitmapfromUrl(remoteMessage.getData().get("image-url"));
+            Bitmap picture = getBitmapfromUrl(remoteMessage.getData().get("image-url1"));
+            Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 setupChannels();
             }
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, ADMIN_CHANNEL_ID)
-                    .setLargeIcon(bm)
+                    .setLargeIcon(largeIcon)
                     .setSmallIcon(R.drawable.ic_notification)
                     .setContentTitle(remoteMessage.getData().get("title"))
                     .setStyle(new NotificationCompat.BigPictureStyle()
                             .setSummaryText(remoteMessage.getData().get("message"))
-                            .bigPicture(bm1))
+                            .bigPicture(picture))
                     .setContentText(remoteMessage.getData().get("message"))
                     .setAutoCancel(true)
-                    .setSound(BookSound)
+                    .setSound(sound)
                     .setVisibility(Notification.VISIBILITY_PUBLIC)
                     .setVibrate(new long[]{1000, 1000, 1000, 1000, 1000})
                     .setContentIntent(pendingIntent);
