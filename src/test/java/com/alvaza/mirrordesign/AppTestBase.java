@@ -144,7 +144,7 @@ public abstract class AppTestBase {
     }
 
     static RecyclerView grid(Activity activity) {
-        return (RecyclerView) activity.findViewById(R.id.recycler_view);
+        return activity.findViewById(R.id.recycler_view);
     }
 
     /** Waits for the grid of the shown fragment to hold pictures, then taps the cell at position. */

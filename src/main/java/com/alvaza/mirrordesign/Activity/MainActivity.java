@@ -105,9 +105,7 @@ public class MainActivity extends AppCompatActivity
         String notificationTopic = getString(R.string.Nofication_Topic);
         FirebaseMessaging.getInstance().subscribeToTopic(notificationTopic);
 
-        new RecyleViewFragment();
-
-        mAdView = (AdView) findViewById(R.id.adView10);
+        mAdView = findViewById(R.id.adView10);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -161,7 +159,7 @@ public class MainActivity extends AppCompatActivity
 
         setSupportActionBar(toolbar);
 
-        progressBar = (ProgressBar) findViewById(R.id.pbHeaderProgress);
+        progressBar = findViewById(R.id.pbHeaderProgress);
 
 
         if(CheckArraylist.getFileReads().size()==0) {
@@ -509,7 +507,7 @@ public class MainActivity extends AppCompatActivity
 
             }
             setCategory(urlmodelnew);
-            Urlmodel urlmodel= (Urlmodel) getCategory().get(getCategory().size() - 1);
+            Urlmodel urlmodel= getCategory().get(getCategory().size() - 1);
             Log.d("Check5", "yes1" +urlmodel.getId());
             Log.d("Check5", "yes2" +urlmodel.getUrl());
 
@@ -835,7 +833,6 @@ catch (IllegalStateException e)
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
         int id = item.getItemId();
-        item.getTitle().toString();
 
         // The activity field is repointed at the shared category list returned by getCategory().
         urlmodels=  getCategory();
@@ -960,8 +957,6 @@ catch (IllegalStateException e)
                 BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
 
                 String receiveString = "";
-
-                StringBuilder stringBuilder = new StringBuilder();
 
 
 
@@ -1104,7 +1099,7 @@ catch (IllegalStateException e)
         }
 
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back-press order: close the drawer, then pop the fragment back stack, then apply the
         // CheckArraylist back-press state, and only then offer the exit dialog.
         int count = getFragmentManager().getBackStackEntryCount();
@@ -1120,7 +1115,6 @@ catch (IllegalStateException e)
            fragmentManager2 = getFragmentManager();
             FragmentTransaction fragmentTransaction2 = fragmentManager2.beginTransaction();
             fragmentTransaction2.replace(R.id.fargment, flipbuttonFragment);
-            getFragmentManager().getBackStackEntryCount();
             fragmentTransaction2.commit();
 
 

@@ -87,7 +87,7 @@ public class ViewPagerOnlineAcivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_pager_online_acivity);
 
-        mAdView=(AdView) findViewById(R.id.adView);
+        mAdView=findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -110,13 +110,13 @@ public class ViewPagerOnlineAcivity extends Activity {
         rateInterstitialAd.setAdUnitId(getResources().getString(R.string.rate_interstitial));
         AdRequest adRequest3 = new AdRequest.Builder().build();
         rateInterstitialAd.loadAd(adRequest3);
-        mViewPager = (ImageViewTouchViewPager) findViewById(R.id.pager);
+        mViewPager = findViewById(R.id.pager);
 
-        share = (Button) findViewById(R.id.share);
-        useAS = (Button) findViewById(R.id.setas);
-        star = (Button) findViewById(R.id.star);
+        share = findViewById(R.id.share);
+        useAS = findViewById(R.id.setas);
+        star = findViewById(R.id.star);
 
-        imageView=(ImageView)findViewById(R.id.imageloader);
+        imageView=findViewById(R.id.imageloader);
         imageView.setVisibility(View.INVISIBLE);
 
         ConnectivityManager cm =
@@ -154,7 +154,7 @@ public class ViewPagerOnlineAcivity extends Activity {
         // the adapter both follow its size.
         data = getIntent().getStringArrayListExtra("data");
         Log.d("kay5", "" + data.size());
-        final TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        final TabLayout tabLayout = findViewById(R.id.tab_layout);
 
         // Tab labels are 1-based, so a list of 3 gives "design 1" through "design 3", matching
         // pager positions 0 to 2.
@@ -195,9 +195,8 @@ public class ViewPagerOnlineAcivity extends Activity {
                 // exists for this URL. The click handlers and the rate ad's onAdClosed branch on
                 // this value, so all three must agree on what each number means.
                 if (detailsesList.size() > 0) {
-                    DesignDetails designDetails = new DesignDetails();
-                    designDetails = detailsesList.get(0);
-                    if (designDetails.fav == true) {
+                    DesignDetails designDetails = detailsesList.get(0);
+                    if (designDetails.fav) {
                          checkstaron = 1;
                         star.setBackgroundResource(R.drawable.ys);
                     }else {
@@ -236,7 +235,6 @@ public class ViewPagerOnlineAcivity extends Activity {
                                 try {
                                     designDao = getHelper().getDesignDao();
                                     UpdateBuilder<DesignDetails, Integer> updateBuilder = designDao.updateBuilder();
-                                    designDao = getHelper().getDesignDao();
                                     detailsesList = designDao.queryForEq("image url", imageUrl);
                                     // A favourite needs a readable local copy. If the stored file
                                     // no longer decodes, the image is downloaded again, and the
@@ -373,8 +371,7 @@ public class ViewPagerOnlineAcivity extends Activity {
                     // treats it as existing.
                     if (detailsesList.size() > 0) {
                         Log.d("bit", "" + detailsesList.size());
-                        DesignDetails designDetails = new DesignDetails();
-                        designDetails = detailsesList.get(0);
+                        DesignDetails designDetails = detailsesList.get(0);
                         imageadres = designDetails.imageaddress;
                     } else {
                         imageadres = download(pageUrl);
@@ -458,8 +455,7 @@ public class ViewPagerOnlineAcivity extends Activity {
                     String imageadres;
 
                     if (detailsesList.size() > 0) {
-                        DesignDetails designDetails = new DesignDetails();
-                        designDetails = detailsesList.get(0);
+                        DesignDetails designDetails = detailsesList.get(0);
                         imageadres = designDetails.imageaddress;
                     } else {
                         imageadres = download(pageUrl);
@@ -500,7 +496,7 @@ public class ViewPagerOnlineAcivity extends Activity {
                                     getApplication().getPackageName() +
                                             ".my.package.name.provider", file);
                         } else {
-                            fileUri= Uri.fromFile(new File(file.getAbsolutePath()));
+                            fileUri= Uri.fromFile(file);
                         }
                         intent.setDataAndType(fileUri, "image/*");
                         intent.putExtra("mimeType", "image/*");
@@ -533,7 +529,6 @@ public class ViewPagerOnlineAcivity extends Activity {
                     try {
                         designDao = getHelper().getDesignDao();
                         UpdateBuilder<DesignDetails, Integer> updateBuilder = designDao.updateBuilder();
-                        designDao = getHelper().getDesignDao();
                         detailsesList = designDao.queryForEq("image url", imageUrl);
                         Bitmap icon = BitmapFactory.decodeFile(detailsesList.get(0).imageaddress);
                         if (icon == null) {
@@ -598,8 +593,7 @@ public class ViewPagerOnlineAcivity extends Activity {
 
                     if (detailsesList.size() > 0) {
                         Log.d("bit", "" + detailsesList.size());
-                        DesignDetails designDetails = new DesignDetails();
-                        designDetails = detailsesList.get(0);
+                        DesignDetails designDetails = detailsesList.get(0);
                         imageadres = designDetails.imageaddress;
                     } else {
                         imageadres = download(pageUrl);
@@ -673,8 +667,7 @@ public class ViewPagerOnlineAcivity extends Activity {
                     String imageadres;
 
                     if (detailsesList.size() > 0) {
-                        DesignDetails designDetails = new DesignDetails();
-                        designDetails = detailsesList.get(0);
+                        DesignDetails designDetails = detailsesList.get(0);
                         imageadres = designDetails.imageaddress;
                     } else {
                         imageadres = download(pageUrl);
@@ -712,7 +705,7 @@ public class ViewPagerOnlineAcivity extends Activity {
                                         getApplication().getPackageName() +
                                                 ".my.package.name.provider", file);
                             } else {
-                                fileUri= Uri.fromFile(new File(file.getAbsolutePath()));
+                                fileUri= Uri.fromFile(file);
                             }
                             intent.setDataAndType(fileUri, "image/*");
                             intent.putExtra("mimeType", "image/*");
@@ -740,7 +733,6 @@ public class ViewPagerOnlineAcivity extends Activity {
 
         protected String doInBackground(String... params) {
            parser = new JSONParser();
-            json = new JSONObject();
             String url;
             // checkaddtwo is set only when the open counter hits 13. That open uses urlpromotion,
             // and all others use urlpromotion1.
@@ -814,13 +806,12 @@ public class ViewPagerOnlineAcivity extends Activity {
         String adressimage = null;
 
         String name = getString(R.string.app_name);
-        File folder = new File(Environment.getExternalStoragePublicDirectory("" + name).getAbsolutePath());
-        File directory = new File("" + folder);
-        if (!directory.exists()) {
-            directory.mkdirs();
+        File folder = Environment.getExternalStoragePublicDirectory(name);
+        if (!folder.exists()) {
+            folder.mkdirs();
         }
 
-        File myFile = new File(Environment.getExternalStoragePublicDirectory("" + name).getAbsolutePath() + "/" + System.currentTimeMillis() + "" + ".jpg");
+        File myFile = new File(folder, System.currentTimeMillis() + ".jpg");
         adressimage = myFile.getAbsolutePath();
 
         try {
@@ -852,7 +843,7 @@ public class ViewPagerOnlineAcivity extends Activity {
                     iStream = fetch.get();
                 }
                 if (iStream == null)
-                    return "" + adressimage;
+                    return adressimage;
 
                 // The nested finally blocks close the output stream and then the input stream,
                 // even when the copy throws.
@@ -869,7 +860,7 @@ public class ViewPagerOnlineAcivity extends Activity {
             }
         } catch (Exception e) {
         }
-        return "" + adressimage;
+        return adressimage;
     }
 
     /**
@@ -952,7 +943,7 @@ public class ViewPagerOnlineAcivity extends Activity {
             if (promotioncheck == 0) {
                 Log.d("yes5", "entry2" + promotioncheck + link);
                 if (link != null) {
-                    if (!link.matches(""+getPackageName())) {
+                    if (!link.matches(getPackageName())) {
                         if (isConnected) {
                             Log.d("chechr", "" + link);
                             if (!link.matches("yes")) {

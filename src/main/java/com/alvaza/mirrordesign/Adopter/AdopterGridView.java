@@ -49,7 +49,7 @@ public class AdopterGridView extends BaseAdapter
             Log.d("kaylop","yes1");
             LayoutInflater mInflater=(LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView=mInflater.inflate(R.layout.gridview_item,parent,false);
-            ImageView img=(ImageView)convertView.findViewById(R.id.grid_image);
+            ImageView img=convertView.findViewById(R.id.grid_image);
             h=new HolderGridview(img);
             convertView.setTag(h);
         }

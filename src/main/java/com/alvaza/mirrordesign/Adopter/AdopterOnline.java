@@ -45,7 +45,7 @@ public class AdopterOnline extends RecyclerView.Adapter<AdopterOnline.Holder> {
 
         Holder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.grid_image);
+            imageView = itemView.findViewById(R.id.grid_image);
         }
     }
 }

@@ -54,7 +54,7 @@ public class MainCategoryAdopter extends BaseAdapter
             holder = new Holder2();
             LayoutInflater inflater = LayoutInflater.from(context);
             convertView = inflater.inflate(R.layout.category_listview_item, parent, false);
-            holder.text = (TextView) convertView.findViewById(R.id.textView);
+            holder.text = convertView.findViewById(R.id.textView);
             // The holder lives in the tag so later getView calls on this row skip findViewById.
             convertView.setTag(holder);
 

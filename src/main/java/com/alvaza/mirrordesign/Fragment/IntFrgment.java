@@ -3,6 +3,7 @@ package com.alvaza.mirrordesign.Fragment;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
+import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.PorterDuff;
 import android.net.ConnectivityManager;
@@ -115,10 +116,10 @@ public class IntFrgment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         try {
 
-            final Button button = (Button)view.findViewById(R.id.btn);
+            final Button button = view.findViewById(R.id.btn);
             final String res = getActivity().getString(R.string.first);
-            final ProgressBar progressBar=(ProgressBar)view.findViewById(R.id.pbHeaderProgress);
-            final ImageView image=(ImageView)view.findViewById(R.id.image);
+            final ProgressBar progressBar=view.findViewById(R.id.pbHeaderProgress);
+            final ImageView image=view.findViewById(R.id.image);
             progressBar.setVisibility(View.GONE);
             final FragmentManager manager=getFragmentManager();
 
@@ -126,7 +127,7 @@ public class IntFrgment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     boolean connected = false;
-                    ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(getActivity().CONNECTIVITY_SERVICE);
+                    ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
                     NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
                     if (activeNetwork != null && activeNetwork.isConnectedOrConnecting()) {
                         connected = true;
@@ -153,7 +154,6 @@ public class IntFrgment extends Fragment {
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
                                         for (DataSnapshot categorySnapshot : dataSnapshot.getChildren()) {
-                                            Log.e("TAG", "Snapshot");
                                             Log.e("TAG", "Snapshot");
                                             // Each child is mapped to Urlmodel, and its key
                                             // becomes the model's ID.
@@ -220,14 +220,13 @@ public class IntFrgment extends Fragment {
                                     }
                                 });
                             }else{
-                                String res1 = mParam2;
-                                Log.d("yes2","yes"+res1);
+                                Log.d("yes2","yes"+mParam2);
                                 Urlmodel model=new Urlmodel();
                                 // No break, so the last match wins; with no match, model stays
                                 // empty and url and id are null.
                                 for(int i=0;i<Category.getCategory().size();i++)
                                 {
-                                    if(res1.equals(Category.getCategory().get(i).getId()))
+                                    if(mParam2.equals(Category.getCategory().get(i).getId()))
                                     {
                                         model=Category.getCategory().get(i);
                                     }

@@ -119,8 +119,8 @@ public class RecyleViewFragment extends Fragment {
             Log.d("size", "" + Category.getCategory().size());
             getActivity().setTitle(mParam2);
 
-            recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-            progressBar = (ProgressBar) view.findViewById(R.id.pbHeaderProgress);
+            recyclerView = view.findViewById(R.id.recycler_view);
+            progressBar = view.findViewById(R.id.pbHeaderProgress);
 
 
             final ConnectivityManager cm =
@@ -141,7 +141,6 @@ public class RecyleViewFragment extends Fragment {
                     progressBar.setVisibility(View.GONE);
                     InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
                     BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
-                    StringBuilder stringBuilder = new StringBuilder();
                     String receiveString = "";
                     // A kept instance whose view is made again reads the file into empty lists.
                     dataS.clear();
@@ -302,8 +301,6 @@ public class RecyleViewFragment extends Fragment {
         @Override
         protected String doInBackground(String... strings) {
             parser = new JSONParser();
-            json = new JSONObject();
-
             // The parsed object is expected to hold an "images" array of objects that each have a
             // "path" string. Any parse error is only printed, and the entries added before the
             // failure remain.
@@ -356,7 +353,7 @@ public class RecyleViewFragment extends Fragment {
                             Log.d("file", "" + dataS.get(j));
                             // One path per line, matching the readLine loop that rebuilds the
                             // lists from this file.
-                            outputStreamWriter.write("" + dataS.get(j));
+                            outputStreamWriter.write(dataS.get(j));
                             outputStreamWriter.write("\n");
                         }
 

@@ -1,7 +1,6 @@
 package com.alvaza.mirrordesign.nofications;
 
 import android.annotation.SuppressLint;
-import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -70,9 +69,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 setupChannels();
             }
-            KeyguardManager km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-            // The result is discarded, so the lock state has no effect on what follows.
-            km.inKeyguardRestrictedInputMode();
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, ADMIN_CHANNEL_ID)
                     .setLargeIcon(largeIcon)
                     .setSmallIcon(R.drawable.ic_notification)
