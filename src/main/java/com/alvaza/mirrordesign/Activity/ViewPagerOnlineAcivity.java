@@ -491,7 +491,7 @@ public class ViewPagerOnlineAcivity extends Activity {
 
                         File file = new File(imageadres);
                         Uri fileUri;
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             fileUri= FileProvider.getUriForFile(getApplication(),
                                     getApplication().getPackageName() +
                                             ".my.package.name.provider", file);
@@ -700,7 +700,7 @@ public class ViewPagerOnlineAcivity extends Activity {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                             File file = new File(imageadres);
                             Uri fileUri;
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 fileUri= FileProvider.getUriForFile(getApplication(),
                                         getApplication().getPackageName() +
                                                 ".my.package.name.provider", file);
@@ -869,7 +869,7 @@ public class ViewPagerOnlineAcivity extends Activity {
      * for the user's answer.
      */
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("ContentValues", "Permission is granted");

@@ -157,7 +157,7 @@ public class RecyleViewFragment extends Fragment {
                     gridViewAdopter = new AdopterOnline(getActivity(), data);
                     RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 2);
                     recyclerView.setLayoutManager(mLayoutManager);
-                    recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 0));
+                    recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.HORIZONTAL));
                     recyclerView.setItemAnimator(new DefaultItemAnimator());
                     recyclerView.setAdapter(gridViewAdopter);
 
@@ -374,7 +374,7 @@ public class RecyleViewFragment extends Fragment {
                 recyclerView.setLayoutManager(mLayoutManager);
                 // Each call adds another divider decoration to the same RecyclerView, so a view
                 // that is set up more than once ends up with more than one.
-                recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 0));
+                recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.HORIZONTAL));
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
                 recyclerView.setAdapter(gridViewAdopter);
 
